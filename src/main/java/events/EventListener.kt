@@ -1,0 +1,8 @@
+package events
+
+/** An event handed to an [EventListener]. */
+interface EventPayload
+
+interface EventListener {
+    fun onEvent(x_: EventPayload?)
+}

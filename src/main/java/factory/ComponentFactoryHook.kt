@@ -1,0 +1,8 @@
+package factory
+
+import registry.ComponentLookup
+
+/** Builds a component from the dependencies a [ComponentLookup] gives. */
+interface ComponentFactoryHook {
+    fun getComponentsLambda0(y1_: ComponentLookup?): Any?
+}

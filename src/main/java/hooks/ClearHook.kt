@@ -1,0 +1,5 @@
+package hooks
+
+interface ClearHook {
+    fun onClear()
+}

@@ -1,0 +1,3 @@
+package transaction
+
+data class SdkTransactionId(val value: String)
