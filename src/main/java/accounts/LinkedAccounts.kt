@@ -1,0 +1,5 @@
+package accounts
+
+import result.AccountLink
+
+data class LinkedAccounts(val accounts: List<AccountLink>)

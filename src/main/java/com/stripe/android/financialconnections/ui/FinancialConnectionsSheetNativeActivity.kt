@@ -1,0 +1,11 @@
+package com.stripe.android.financialconnections.ui
+
+import androidx.activity.ComponentActivity
+import androidx.activity.viewModels
+import nativeflow.NativeViewModel
+
+class FinancialConnectionsSheetNativeActivity : ComponentActivity() {
+    private val viewModel: NativeViewModel by viewModels()
+
+    fun F() = viewModel
+}

@@ -1,0 +1,18 @@
+package customersheet
+
+import forms.FormValues
+import sheet.keep
+
+data class FormState(
+    val paymentMethodCode: String? = null,
+    val values: FormValues? = null,
+    val enabled: Boolean = true,
+    val processing: Boolean = false,
+    val errorMessage: String? = null,
+) {
+    companion object {
+        fun copyWith(s: FormState, paymentMethodCode: String?, values: FormValues?, mask: Int) = s.copy(
+            paymentMethodCode = mask.keep(0, s.paymentMethodCode, paymentMethodCode),
+            values = mask.keep(1, s.values, values))
+    }
+}

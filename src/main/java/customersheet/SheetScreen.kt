@@ -1,0 +1,5 @@
+package customersheet
+
+sealed interface SheetScreen {
+    data object Loading : SheetScreen
+}
