@@ -1,0 +1,14 @@
+package paymentlauncher
+
+import activity.ResultLauncher
+
+/** What a payment launcher runs with: key providers (read when used), the host's launcher and options. */
+class PaymentLauncher(
+    val publishableKeyProvider: () -> String?,
+    val accountIdProvider: () -> String?,
+    val hostActivityLauncher: ResultLauncher,
+    val statusBarColor: Int?,
+    val includePaymentSheetNextHandlers: Boolean,
+    val enableLogging: Boolean,
+    val productUsage: Set<*>,
+)
