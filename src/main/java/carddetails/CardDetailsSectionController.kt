@@ -1,0 +1,5 @@
+package carddetails
+
+import elements.TextFieldElement
+
+class CardDetailsSectionController(val isCardScanEnabled: Boolean, val cardDetailsElement: TextFieldElement)
