@@ -1,6 +1,4 @@
 package forms
 
-import elements.IdentifierSpec
-
-/** The values a form's fields hold. */
-data class FormValues(val values: Map<IdentifierSpec, String?>)
+/** The values a form's fields hold: the same thing as [formfields.FormFieldValues]. */
+typealias FormValues = formfields.FormFieldValues

@@ -13,6 +13,7 @@ import com.stripe.android.model.SetupIntent
 import customersheet.*
 import elements.IdentifierSpec
 import forms.FormValues
+import formfields.*
 import linkstep.*
 import material.SheetValue
 import model.*
@@ -56,7 +57,7 @@ class SwitchLambdaStatesTest {
 
     @Test
     fun cases14To21Copy() {
-        val values = FormValues(mapOf(IdentifierSpec.Email to "a@b.c"))
+        val values = FormValues(mapOf(IdentifierSpec.Email to FormFieldEntry("a@b.c")), CustomerRequestedSave.NoRequest)
         assertEquals(FormState("card", values, false), run(values, 14, FormState("card", null, false)))
         val payload = LinkPayload("a@b.c", null)
         assertEquals(LinkState("e", payload), run(payload, 18, LinkState("e")))
