@@ -1,6 +1,4 @@
-// Stand-in for the navigation library's pop-up-to options builder.
+// Stand-in name for AndroidX navigation's pop-up-to options builder, which does the work.
 package navigation
 
-class PopUpOptionsBuilder {
-    var inclusive = false
-}
+typealias PopUpOptionsBuilder = androidx.navigation.PopUpToBuilder
