@@ -1,4 +1,4 @@
-// Stand-in for the navigation library's destination node, named by the navigator that shows it.
+// The navigation library's destination node under the name the library uses: AndroidX navigation's own NavDestination.
 package navigation
 
-open class NavDestinationNode(val navigatorName: String)
+typealias NavDestinationNode = androidx.navigation.NavDestination

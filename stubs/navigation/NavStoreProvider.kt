@@ -1,4 +1,4 @@
-// Stand-in for the navigation library's provider of a view-model store per back-stack entry.
+// The navigation library's per-entry view-model store provider under the name the library uses: AndroidX's own.
 package navigation
 
-interface NavStoreProvider
+typealias NavStoreProvider = androidx.navigation.NavViewModelStoreProvider

@@ -93,9 +93,10 @@ class SwitchLambdaStatesTest {
     fun case22() {
         val act = buildActivity(FinancialConnectionsSheetNativeActivity::class.java).setup().get()
         val state = act.F().state
-        state.value = NativeState(listOf(Pane.CONSENT, Pane.PARTNER_AUTH))
+        state.value = NativeState(listOf(Pane.PARTNER_AUTH, Pane.CONSENT, Pane.PARTNER_AUTH))
         run(act, 22, null)
-        assertEquals(NativeState(listOf(Pane.CONSENT)), state.value)
+        assertEquals(NativeState(listOf(Pane.PARTNER_AUTH, Pane.CONSENT)), state.value)
+        run(act, 22, null)
         run(act, 22, null)
         assertEquals(CloseRequest(SheetResult.Canceled), state.value.closeRequest)
     }

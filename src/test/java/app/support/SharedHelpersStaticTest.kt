@@ -122,8 +122,14 @@ class SharedHelpersStaticTest {
 
     @Test
     fun createBackStackEntry() {
-        val (e, f) = List(2) { S.createBackStackEntry(null, NavDestinationNode("a"), null, Lifecycle.State.STARTED, null) }
+        val dest = NavDestinationNode("a")
+        val args = Bundle().apply { putInt("k", 1) }
+        val (e, f) = List(2) { S.createBackStackEntry(null, dest, args, Lifecycle.State.STARTED, null).entry }
         assertNotEquals(e.id, f.id)
+        assertSame(dest, e.destination)
+        assertEquals(1, e.arguments!!.getInt("k"))
+        e.maxLifecycle = Lifecycle.State.RESUMED
+        assertEquals(Lifecycle.State.STARTED, e.lifecycle.currentState)
     }
 
     @Test

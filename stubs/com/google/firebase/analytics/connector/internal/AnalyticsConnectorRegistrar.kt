@@ -5,7 +5,7 @@ import android.content.Context
 import events.EventListener
 import registry.ComponentLookup
 
-/** Connects analytics to the app's [context], forwarding events to [events]. */
+/** Holds the app's [context] and the [events] listener that the component factory looked up. */
 data class AnalyticsConnector(val context: Context, val events: EventListener)
 
 object AnalyticsConnectorRegistrar {
