@@ -9,6 +9,10 @@ open class TimeoutNode {
     @JvmField
     var next: TimeoutNode? = null
 
+    /** The System.nanoTime() at which this waiter times out. */
+    @JvmField
+    var timeoutAt = 0L
+
     companion object {
         /** Guards the queue; [condition] belongs to it and takeWaiter() must hold it. */
         @JvmField

@@ -526,7 +526,7 @@ open class SharedHelpers:
                     System.nanoTime() - startNanos >= TimeoutNode.idleTimeoutNanos
                 ) TimeoutNode.head else null
             }
-            val waitNanos = 0L - System.nanoTime()
+            val waitNanos = next.timeoutAt - System.nanoTime()
             if (waitNanos > 0L) {
                 TimeoutNode.condition.await(waitNanos, TimeUnit.NANOSECONDS)
                 return null

@@ -75,6 +75,9 @@ class SharedHelpersStaticTest {
         assertNull(T.head!!.next)
         thread { T.lock.withLock { T.condition.signal() } }
         assertNull(S.takeWaiter())
+        T.head!!.next = TimeoutNode().apply { timeoutAt = System.nanoTime() + 50_000_000 }
+        assertNull(S.takeWaiter())
+        assertNotNull(T.head!!.next)
     }
 
     @Test
