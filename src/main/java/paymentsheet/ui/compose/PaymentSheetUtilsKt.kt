@@ -762,14 +762,14 @@ fun FormFieldValues.createPaymentSelection(
 }
 
 /**
- * Both branches produce a three-element list: code or text, message or class name, then details.
+ * Both branches produce a three-element list: code or class name, message or text, then details.
  */
 fun Throwable.toErrorDetails(): ArrayList<Any?> {
     return if (this is FlutterError) {
         arrayListOf(code, message, details)
     } else arrayListOf(
-        toString(),
         javaClass.simpleName,
+        toString(),
         "Cause: $cause, Stacktrace: ${Log.getStackTraceString(this)}"
     )
 }

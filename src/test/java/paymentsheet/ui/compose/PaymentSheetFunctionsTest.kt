@@ -71,7 +71,7 @@ class PaymentSheetFunctionsTest {
         assertThrows(ise) { systemProp("c8.p", 7, 1, 5) }
         assertEquals(listOf("c", "m", "d"), FlutterError("c", "m", "d").toErrorDetails())
         val e = Error("x").toErrorDetails()
-        assertEquals(listOf("java.lang.Error: x", "Error"), e.take(2))
+        assertEquals(listOf("Error", "java.lang.Error: x"), e.take(2))
         assertTrue("${e[2]}".startsWith("Cause: null, Stacktrace: java.lang.Error"))
         val a = Robolectric.buildActivity(ComponentActivity::class.java).create()
         val act = a.get()
