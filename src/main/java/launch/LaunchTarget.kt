@@ -1,6 +1,6 @@
 package launch
 
-import activity.ResultLauncher
+import androidx.activity.result.ActivityResultLauncher
 import starter.StarterHost
 
 /** Where a flow's activity is launched from. */
@@ -8,4 +8,4 @@ sealed interface LaunchTarget
 
 data class HostTarget(val host: StarterHost) : LaunchTarget
 
-data class ActivityLauncherTarget(val launcher: ResultLauncher) : LaunchTarget
+data class ActivityLauncherTarget(val launcher: ActivityResultLauncher<*>) : LaunchTarget

@@ -1,6 +1,6 @@
 package launcherhost
 
-import inject.InstanceProvider
+import javax.inject.Provider
 
 /** A host of payment launchers: its keys, status-bar colour and injected components. */
 class LauncherHost(
@@ -13,7 +13,7 @@ class LauncherHost(
 class LauncherComponents(val module: LauncherModule)
 
 /** [enableLogging] gives a Boolean, [productUsage] a set of product names. */
-class LauncherModule(val enableLogging: InstanceProvider, val productUsage: InstanceProvider)
+class LauncherModule(val enableLogging: Provider<*>, val productUsage: Provider<*>)
 
 /** Merged key providers: [id] 0 gives the host's publishable key, 1 its account id. */
 class HostCallback(private val host: LauncherHost, private val id: Int) : () -> String? {

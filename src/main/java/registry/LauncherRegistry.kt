@@ -1,6 +1,6 @@
 package registry
 
-import activity.ResultLauncher
+import androidx.activity.result.ActivityResultLauncher
 
 /** Holds the activity launcher a host registered, if any. */
-class LauncherRegistry(var activityLauncher: ResultLauncher? = null)
+class LauncherRegistry(var activityLauncher: ActivityResultLauncher<*>? = null)

@@ -1,7 +1,6 @@
 package app.lambda
 
 import accounts.LinkedAccounts
-import activity.ResultLauncher
 import analytics.AnalyticsEvent
 import analytics.EventTracker
 import analytics.PaneNames
@@ -9,14 +8,21 @@ import analytics.Timestamp
 import android.content.Context
 import android.net.Uri
 import android.os.Bundle
+import androidx.activity.result.ActivityResultLauncher
+import androidx.compose.material.ModalBottomSheetValue
+import androidx.compose.runtime.internal.composableLambdaInstance
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.role
+import androidx.compose.ui.unit.Density
 import androidx.fragment.app.FragmentContainerView
 import androidx.fragment.app.FragmentManager
+import androidx.navigation.PopUpToBuilder
 import auth.AuthLauncherSource
 import auth.LauncherAuthHost
 import auth.StarterAuthHost
 import bankaccount.CollectBankAccountFragment
 import bridge.NativeMap
-import checks.TypeChecks
 import collect.BankAccountCompleted
 import collect.CollectCancelled
 import collect.CollectCompleted
@@ -39,8 +45,9 @@ import errors.ErrorFactory
 import font.TypefaceRequest
 import font.TypefaceResolver
 import forms.FormValues
-import inject.InstanceProvider
 import java.util.Date
+import javax.inject.Provider
+import kotlin.jvm.internal.Intrinsics
 import kotlin.jvm.internal.Lambda
 import kotlinx.coroutines.flow.update
 import launch.ActivityLauncherTarget
@@ -52,8 +59,6 @@ import lazylayout.LazyScope
 import linkstep.LinkPayload
 import linkstep.LinkState
 import mappers.Mappers
-import maps.MapFactory
-import material.SheetValue
 import model.BankAccount
 import model.ConnectionsSession
 import nativeflow.CloseRequest
@@ -63,7 +68,6 @@ import nativeflow.NativeViewModel
 import navhost.NavControllerFactory
 import navigation.BackStackEntryState
 import navigation.DeepLinkPattern
-import navigation.PopUpOptionsBuilder
 import org.json.JSONObject
 import partnerauth.AuthPayload
 import partnerauth.AuthState
@@ -79,10 +83,6 @@ import result.SheetResult
 import routes.RouteSpec
 import rows.ComposableSingletons
 import rows.ListContent
-import runtime.ComposableLambdas
-import semantics.RoleValue
-import semantics.SemanticsReceiver
-import semantics.SemanticsSetters
 import sheet.AuthFlowStatus
 import sheet.FinishWithResult
 import sheet.OpenAuthFlowWithUrl
@@ -92,7 +92,6 @@ import signup.SignUpState
 import signup.SignUpViewModel
 import signup.SignUpViewState
 import starter.StarterHost
-import unit.DensityValue
 
 /**
  * Several one-argument lambdas merged into one class; [caseId] selects the body
@@ -144,7 +143,7 @@ class SwitchLambda(
                 // If the registry has no activity launcher, this falls back to the host target.
                 // Case 10 always uses the host.
                 val launcher =
-                    ((captured as InstanceProvider).get() as LauncherRegistry).activityLauncher
+                    ((captured as Provider<*>).get() as LauncherRegistry).activityLauncher
                 if (launcher != null) ActivityLauncherTarget(launcher) else HostTarget(host)
             }
         }
@@ -158,7 +157,7 @@ class SwitchLambda(
                 Unit
             }
             2 -> {
-                SemanticsSetters.setRole(p0 as SemanticsReceiver, (captured as RoleValue).value)
+                (p0 as SemanticsPropertyReceiver).role = captured as Role
                 Unit
             }
             3 -> {
@@ -170,7 +169,7 @@ class SwitchLambda(
                         request.fontSynthesis, request.cacheKey)).value
             }
             4 -> {
-                TypeChecks.requireSetting(p0)
+                Intrinsics.checkNotNullParameter(p0, "setting")
                 // No value can reach the "setting" parameter, so this branch always fails.
                 throw NullPointerException("Parameter specified as non-null is null: parameter setting")
             }
@@ -188,7 +187,7 @@ class SwitchLambda(
                 Unit
             }
             6 -> {
-                (captured as androidx.compose.ui.node.a_2).V(p0 as DensityValue)
+                (captured as androidx.compose.ui.node.a_2).V(p0 as Density)
                 Unit
             }
             7 -> {
@@ -320,13 +319,13 @@ class SwitchLambda(
                 Unit
             }
             13 -> {
-                val sheetValue = p0 as SheetValue
+                val sheetValue = p0 as ModalBottomSheetValue
                 // Stays true unless a hidden sheet with a finished bank account form is handled below.
                 var allowChange = true
                 // Returning false vetoes the hide. This only happens for a us_bank_account form
                 // whose bank account result is completed with a BankAccount. In that case every
                 // add-payment-method screen in the back stack is copied with new flags instead.
-                if (sheetValue == SheetValue.Hidden) {
+                if (sheetValue == ModalBottomSheetValue.Hidden) {
                     val activity = captured as CustomerSheetActivity
                     val viewModel = activity.D()
                     val screen = viewModel.currentScreen.getter.invoke() as SheetScreen
@@ -365,7 +364,7 @@ class SwitchLambda(
                 LazyScope.item(scope, null, ComposableSingletons.topItem, 3)
                 val content = captured as ListContent
                 LazyScope.item(scope, null,
-                    ComposableLambdas.instance(4004632, ItemContent(content, 8), true), 3)
+                    composableLambdaInstance(4004632, true, ItemContent(content, 8)), 3)
                 Unit
             }
             18 -> LinkState.copyWith(p0 as LinkState, captured as LinkPayload, null, 5)
@@ -384,7 +383,7 @@ class SwitchLambda(
                 val viewModel = captured as PartnerAuthViewModel
                 viewModel.sessionStore.save(authSession.id, Timestamp(Date()))
                 val pane: Pane = PartnerAuthViewModel.PANE
-                val params = MapFactory.of("pane", PaneNames.of(pane))
+                val params = mapOf("pane" to PaneNames.of(pane))
                 val event = AnalyticsEvent("click.prepane.continue", params, true)
                 (viewModel.eventTracker as EventTracker).track(event)
                 PartnerAuthViewModel.launchAuthFlow(viewModel, authSession)
@@ -397,7 +396,7 @@ class SwitchLambda(
                 Unit
             }
             23 -> {
-                (p0 as PopUpOptionsBuilder).inclusive = (captured as RouteSpec).isInclusive()
+                (p0 as PopUpToBuilder).inclusive = (captured as RouteSpec).isInclusive()
                 Unit
             }
             24 -> {
@@ -435,7 +434,7 @@ class SwitchLambda(
             }
             28 -> resolveHost(p0 as StarterHost)
             else -> {
-                val hostActivityLauncher = p0 as ResultLauncher
+                val hostActivityLauncher = p0 as ActivityResultLauncher<*>
                 val host = captured as LauncherHost
                 val components = host.components
                 // The status bar color may be null and is passed on as is.

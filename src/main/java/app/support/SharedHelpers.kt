@@ -15,6 +15,9 @@ import android.view.inputmethod.InputConnection
 import androidx.fragment.app.A_2
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.SavedStateHandle
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavDestination
+import androidx.navigation.NavViewModelStoreProvider
 
 import buffer.ByteSequence
 import buffer.SegmentBuffer
@@ -72,10 +75,6 @@ import logging.LoggerHandle
 
 import loggers.NoOpLogger
 
-import navigation.NavDestinationNode
-import navigation.NavEntry
-import navigation.NavStoreProvider
-
 import offsets.OffsetPacking
 
 import org.json.JSONArray
@@ -112,9 +111,6 @@ import runtime.SlotEditor
 import shared.SharedFunctions
 
 import stream.SizedBuffer
-
-import text.CharsetConstants
-import text.TextFunctions
 
 import transaction.SdkTransactionId
 
@@ -697,7 +693,7 @@ open class SharedHelpers:
 
         @JvmStatic
         fun toByteString(utf8String: String): ByteSequence =
-            ByteSequence(utf8String.toByteArray(CharsetConstants.utf8)).also { it.utf8 = utf8String }
+            ByteSequence(utf8String.toByteArray(Charsets.UTF_8)).also { it.utf8 = utf8String }
 
         @JvmStatic
         fun findCountry(countryCode: String): PhoneNumberFormat {
@@ -865,7 +861,7 @@ open class SharedHelpers:
             val overrideCountryCodes = emptySet<String>()
             val hyphenFlag = if ((mask and 8) != 0) false else hyphenToUnderscoreIfNecessary
             val lowercaseFlag = if ((mask and 0x10) != 0) false else useLowercaseISO
-            val shouldAutoDetectCountryCode = TextFunctions.startsWithText(rawLocaleString, "+")
+            val shouldAutoDetectCountryCode = rawLocaleString.startsWith("+")
             // Auto-detection runs only when no override is given and the text starts with '+'.
             if (countryCodeOverride == null && shouldAutoDetectCountryCode) {
                 var prefixLength = 1
@@ -874,7 +870,7 @@ open class SharedHelpers:
                 while (countryCode == null) {
                     // Prefixes are tried at 2, 3 and then 4 characters, including the '+', and
                     // never past that.
-                    if (prefixLength >= TextFunctions.lastIndexOfText(rawLocaleString) || prefixLength >= 4) {
+                    if (prefixLength >= rawLocaleString.lastIndex || prefixLength >= 4) {
                         break
                     }
                     prefixLength++
@@ -914,10 +910,7 @@ open class SharedHelpers:
                     val prefix = format.prefix()
                     // The prefix is stripped before filtering and again after, so the stored value
                     // never carries the dialing prefix.
-                    val value = TextFunctions.removePrefixText(
-                        prefix,
-                        format.filterInput(TextFunctions.removePrefixText(prefix, rawLocaleString))
-                    )
+                    val value = format.filterInput(rawLocaleString.removePrefix(prefix)).removePrefix(prefix)
                     PhoneFieldController(
                         value,
                         format.countryCode(),
@@ -1047,15 +1040,15 @@ open class SharedHelpers:
         @JvmStatic
         fun createBackStackEntry(
             context: Context?,
-            destination: NavDestinationNode,
+            destination: NavDestination,
             arguments: Bundle?,
             hostLifecycleState: Lifecycle.State,
-            viewModel: NavStoreProvider?,
-        ): NavEntry {
+            viewModel: NavViewModelStoreProvider?,
+        ): NavBackStackEntry {
             // Each entry gets a fresh random id, so two entries for the same destination stay
             // distinct.
             val id = UUID.randomUUID().toString()
-            return NavEntry(context, destination, arguments, hostLifecycleState, viewModel, id, null)
+            return NavBackStackEntry.create(context, destination, arguments, hostLifecycleState, viewModel, id, null)
         }
 
         @JvmStatic

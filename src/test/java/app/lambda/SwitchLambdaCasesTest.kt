@@ -19,12 +19,12 @@ import collect.*
 import com.stripe.android.model.*
 import com.stripe.android.model.StripeIntent.Status.*
 import font.*
-import inject.*
 import launch.*
 import launcherhost.*
 import lazylayout.*
 import navhost.*
 import navigation.*
+import javax.inject.Provider
 import org.json.*
 import org.junit.Assert.*
 import org.junit.Test
@@ -33,7 +33,6 @@ import org.robolectric.*
 import paymentlauncher.*
 import registry.*
 import rows.*
-import semantics.*
 import signal.*
 import starter.*
 
@@ -47,7 +46,7 @@ class SwitchLambdaCasesTest {
         var freed = false
         (run(DisposableOwner { freed = true }, 0, null) as DisposableEffectResult).dispose()
         val s = UnitSignal().also { run(it, 1, null) }
-        val cfg = SemanticsConfiguration().also { run(RoleValue(Role.Button), 2, it) }
+        val cfg = SemanticsConfiguration().also { run(Role.Button, 2, it) }
         val r = createFontFamilyResolver(act)
         val t = run(TypefaceResolver(r), 3, TypefaceRequest(FontFamily.Serif, FontWeight.Bold, FontStyle.Normal, FontSynthesis.All, 1))
         assertThrows(NullPointerException::class.java) { run(null, 4, 1) }
@@ -105,10 +104,10 @@ class SwitchLambdaCasesTest {
         val host = StarterHost(act)
         val l = act.activityResultRegistry.register("k", StartActivityForResult()) {}
         assertEquals(List(2) { HostTarget(host) } + ActivityLauncherTarget(l) + StarterAuthHost(host) + LauncherAuthHost(l),
-            listOf(run(null, 10, host), run(InstanceProvider { LauncherRegistry() }, 28, host),
-                run(InstanceProvider { LauncherRegistry(l) }, 28, host), run(AuthLauncherSource(), 27, host),
+            listOf(run(null, 10, host), run(Provider { LauncherRegistry() }, 28, host),
+                run(Provider { LauncherRegistry(l) }, 28, host), run(AuthLauncherSource(), 27, host),
                 run(AuthLauncherSource(l), 27, host)))
-        val h = LauncherHost("pk", "ac", { 5 }, LauncherComponents(LauncherModule({ true }, { setOf("x") })))
+        val h = LauncherHost("pk", "ac", { 5 }, LauncherComponents(LauncherModule(Provider { true }, Provider { setOf("x") })))
         assertEquals(listOf("pk", "ac", 5, true, setOf("x")), with(run(h, 29, l) as PaymentLauncher) {
             listOf(publishableKeyProvider(), accountIdProvider(), statusBarColor, enableLogging, productUsage)
         })

@@ -4,6 +4,8 @@ import accounts.LinkedAccounts
 import analytics.AnalyticsEvent
 import analytics.EventTracker
 import android.net.Uri
+import androidx.compose.material.ModalBottomSheetValue
+import androidx.navigation.PopUpToBuilder
 import collect.*
 import com.stripe.android.customersheet.CustomerSheetActivity
 import com.stripe.android.financialconnections.model.FinancialConnectionsSessionManifest as Manifest
@@ -15,10 +17,8 @@ import elements.IdentifierSpec
 import forms.FormValues
 import formfields.*
 import linkstep.*
-import material.SheetValue
 import model.*
 import nativeflow.*
-import navigation.PopUpOptionsBuilder
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -41,18 +41,18 @@ class SwitchLambdaStatesTest {
         val act = buildActivity(CustomerSheetActivity::class.java).setup().get()
         val stack = act.D().backStack
         val bank = AddPaymentMethodScreen("us_bank_account", BankAccountCompleted(CollectResponse(intent, SessionAccountData(session), null)))
-        assertEquals(true, run(null, 13, SheetValue.Expanded))
+        assertEquals(true, run(null, 13, ModalBottomSheetValue.Expanded))
         for (s in listOf(bank.copy(paymentMethodCode = "card"), bank.copy(bankAccountResult = null),
             bank.copy(bankAccountResult = BankAccountCompleted(CollectResponse(intent, null, null))))) {
             stack.value = listOf(s)
-            assertEquals(true, run(act, 13, SheetValue.Hidden))
+            assertEquals(true, run(act, 13, ModalBottomSheetValue.Hidden))
         }
         stack.value = listOf(SheetScreen.Loading, bank.copy(paymentMethodCode = "card"), bank)
-        assertEquals(false, run(act, 13, SheetValue.Hidden))
+        assertEquals(false, run(act, 13, ModalBottomSheetValue.Hidden))
         assertEquals(listOf(SheetScreen.Loading, bank.copy(paymentMethodCode = "card", confirmingDismiss = true),
             bank.copy(confirmingDismiss = true)), stack.value)
         stack.value = listOf(bank, SheetScreen.Loading)
-        assertEquals(true, run(act, 13, SheetValue.Hidden))
+        assertEquals(true, run(act, 13, ModalBottomSheetValue.Hidden))
     }
 
     @Test
@@ -103,7 +103,7 @@ class SwitchLambdaStatesTest {
 
     @Test
     fun cases23To26() {
-        val builder = PopUpOptionsBuilder()
+        val builder = PopUpToBuilder()
         run(RouteSpec("home", true), 23, builder)
         assertTrue(builder.inclusive)
         val vm = SignUpViewModel()

@@ -13,7 +13,7 @@ import app.support.SharedHelpers.Companion as S
 import buffer.TimeoutNode
 import buffer.TimeoutNode.Companion as T
 import emoji.EmojiGlyphSpan
-import navigation.NavDestinationNode
+import androidx.navigation.NavDestination
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -125,9 +125,9 @@ class SharedHelpersStaticTest {
 
     @Test
     fun createBackStackEntry() {
-        val dest = NavDestinationNode("a")
+        val dest = NavDestination("a")
         val args = Bundle().apply { putInt("k", 1) }
-        val (e, f) = List(2) { S.createBackStackEntry(null, dest, args, Lifecycle.State.STARTED, null).entry }
+        val (e, f) = List(2) { S.createBackStackEntry(null, dest, args, Lifecycle.State.STARTED, null) }
         assertNotEquals(e.id, f.id)
         assertSame(dest, e.destination)
         assertEquals(1, e.arguments!!.getInt("k"))

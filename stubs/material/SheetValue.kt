@@ -1,4 +1,0 @@
-// Stand-in for the renamed material library's bottom sheet value: Compose's ModalBottomSheetValue.
-package material
-
-typealias SheetValue = androidx.compose.material.ModalBottomSheetValue
