@@ -327,7 +327,7 @@ class SwitchLambda(
                 // add-payment-method screen in the back stack is copied with new flags instead.
                 if (sheetValue == ModalBottomSheetValue.Hidden) {
                     val activity = captured as CustomerSheetActivity
-                    val viewModel = activity.D()
+                    val viewModel = activity.viewModel
                     val screen = viewModel.currentScreen.getter.invoke() as SheetScreen
                     var handled = false
                     if (screen is AddPaymentMethodScreen && screen.paymentMethodCode == "us_bank_account") {
@@ -392,7 +392,7 @@ class SwitchLambda(
             21 -> NativeState.copyWith(
                 p0 as NativeState, null, CloseRequest(captured as CloseResult), false, 2015)
             22 -> {
-                NativeViewModel.handleBack((captured as FinancialConnectionsSheetNativeActivity).F(), null, null, 1)
+                NativeViewModel.handleBack((captured as FinancialConnectionsSheetNativeActivity).viewModel, null, null, 1)
                 Unit
             }
             23 -> {

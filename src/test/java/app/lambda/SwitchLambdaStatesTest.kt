@@ -39,7 +39,7 @@ class SwitchLambdaStatesTest {
     @Test
     fun case13VetoesHide() {
         val act = buildActivity(CustomerSheetActivity::class.java).setup().get()
-        val stack = act.D().backStack
+        val stack = act.viewModel.backStack
         val bank = AddPaymentMethodScreen("us_bank_account", BankAccountCompleted(CollectResponse(intent, SessionAccountData(session), null)))
         assertEquals(true, run(null, 13, ModalBottomSheetValue.Expanded))
         for (s in listOf(bank.copy(paymentMethodCode = "card"), bank.copy(bankAccountResult = null),
@@ -92,7 +92,7 @@ class SwitchLambdaStatesTest {
     @Test
     fun case22() {
         val act = buildActivity(FinancialConnectionsSheetNativeActivity::class.java).setup().get()
-        val state = act.F().state
+        val state = act.viewModel.state
         state.value = NativeState(listOf(Pane.PARTNER_AUTH, Pane.CONSENT, Pane.PARTNER_AUTH))
         run(act, 22, null)
         assertEquals(NativeState(listOf(Pane.PARTNER_AUTH, Pane.CONSENT)), state.value)

@@ -5,7 +5,5 @@ import androidx.activity.viewModels
 import customersheet.CustomerSheetViewModel
 
 class CustomerSheetActivity : ComponentActivity() {
-    private val viewModel: CustomerSheetViewModel by viewModels()
-
-    fun D() = viewModel
+    val viewModel: CustomerSheetViewModel by viewModels()
 }

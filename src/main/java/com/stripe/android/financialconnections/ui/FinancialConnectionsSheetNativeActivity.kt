@@ -5,7 +5,5 @@ import androidx.activity.viewModels
 import nativeflow.NativeViewModel
 
 class FinancialConnectionsSheetNativeActivity : ComponentActivity() {
-    private val viewModel: NativeViewModel by viewModels()
-
-    fun F() = viewModel
+    val viewModel: NativeViewModel by viewModels()
 }
