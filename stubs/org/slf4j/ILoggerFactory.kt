@@ -4,5 +4,5 @@ package org.slf4j
 import logging.LoggerHandle
 
 interface ILoggerFactory {
-    fun resolveLogger(s: String?): LoggerHandle
+    fun resolveLogger(name: String?): LoggerHandle
 }

@@ -25,8 +25,6 @@ enum class ErrorComponent(val code: String) {
     }
 }
 
-enum class ErrorCategory { UnrecognizedCriticalMessageExtensions }
-
 /** A protocol error with its error [code], for the data element [tag]. */
 class ProtocolError(message: String, val code: Int, val tag: String?) : Exception(message)
 

@@ -4,5 +4,5 @@ package events
 interface EventPayload
 
 interface EventListener {
-    fun onEvent(x_: EventPayload?)
+    fun onEvent(payload: EventPayload?)
 }

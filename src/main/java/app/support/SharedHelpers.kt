@@ -25,7 +25,6 @@ import buffer.TimeoutNode
 
 import cache.DigestUpdater
 
-import challenge.ErrorCategory
 import challenge.ErrorComponent
 import challenge.ErrorData
 import challenge.MessageExtension
@@ -129,24 +128,24 @@ open class SharedHelpers:
     EventListener,
     DigestUpdater, ElementCallbacks {
 
-    override fun updateDigest(bArr: ByteArray?, obj: Any?, messageDigest: MessageDigest?) = Unit
+    override fun updateDigest(keyBytes: ByteArray?, value: Any?, messageDigest: MessageDigest?) = Unit
 
-    override fun resolveLogger(s: String?): LoggerHandle = NoOpLogger.instance
+    override fun resolveLogger(name: String?): LoggerHandle = NoOpLogger.instance
 
-    override fun onEvent(x_: EventPayload?) = Unit
+    override fun onEvent(payload: EventPayload?) = Unit
 
     override fun resolveString(s: String?, str: String?) : String? = null
 
-    override fun getComponentsLambda0(y1_: ComponentLookup?): Any? =
-        AnalyticsConnectorRegistrar.`_lambda$getComponents$0`(y1_)
+    override fun getComponentsLambda0(lookup: ComponentLookup?): Any? =
+        AnalyticsConnectorRegistrar.`_lambda$getComponents$0`(lookup)
 
-    open fun onComposeViewSized(view: View, i: Int, i2: Int) = Unit
+    open fun onComposeViewSized(view: View, width: Int, height: Int) = Unit
 
     open fun onReset() = Unit
 
-    open fun onVisibilityChanged(z: Boolean) {}
+    open fun onVisibilityChanged(visible: Boolean) {}
 
-    open fun onActiveChanged(z: Boolean) {}
+    open fun onActiveChanged(active: Boolean) {}
 
     open fun filterInputs(
         filters: Array<InputFilter>?,
@@ -224,10 +223,10 @@ open class SharedHelpers:
             )
         }
 
-        private const val MinTextLineHeightBits = 13
-        private const val MaxTextLineHeightBits = 18
-        private const val HeightBits = 15
-        private const val WidthBits = 16
+        private const val MinNonFocusBits = 13
+        private const val MaxFocusBits = 18
+        private const val MaxNonFocusBits = 15
+        private const val MinFocusBits = 16
 
         @JvmStatic
         fun bitsForSize(size: Int): Int =
@@ -235,10 +234,10 @@ open class SharedHelpers:
                 // Sizes up to 8190 take 13 bits, up to 32766 take 15, up to 65534 take 16, and up
                 // to 262142 take 18. Larger sizes throw. Negative sizes are not checked here, so
                 // callers reject them.
-                size < (1 shl MinTextLineHeightBits) - 1 -> MinTextLineHeightBits
-                size < (1 shl HeightBits) - 1 -> HeightBits
-                size < (1 shl WidthBits) - 1 -> WidthBits
-                size < (1 shl MaxTextLineHeightBits) - 1 -> MaxTextLineHeightBits
+                size < (1 shl MinNonFocusBits) - 1 -> MinNonFocusBits
+                size < (1 shl MaxNonFocusBits) - 1 -> MaxNonFocusBits
+                size < (1 shl MinFocusBits) - 1 -> MinFocusBits
+                size < (1 shl MaxFocusBits) - 1 -> MaxFocusBits
                 else -> throw IllegalArgumentException("Can't represent a size of $size in Constraints")
             }
 
@@ -271,10 +270,10 @@ open class SharedHelpers:
 
             // The width's bit count selects how the remaining bits are split
             val offsetCode = when (widthBits) {
-                MinTextLineHeightBits -> 3L
-                MaxTextLineHeightBits -> 1L
-                HeightBits -> 2L
-                WidthBits -> 0L
+                MinNonFocusBits -> 3L
+                MaxFocusBits -> 1L
+                MaxNonFocusBits -> 2L
+                MinFocusBits -> 0L
                 else -> throw IllegalStateException("Should only have the provided constants.")
             }
 
@@ -349,64 +348,64 @@ open class SharedHelpers:
 
         @JvmStatic
         fun moveSpanRange(
-            sourceText: SlotEditor, start: Int, destSource: SlotEditor,
+            source: SlotEditor, start: Int, destination: SlotEditor,
             updateSourceCursor: Boolean, updateDestCursor: Boolean, removeSource: Boolean
         ): List<SlotAnchor> {
-            val length = sourceText.groupSize(start)
+            val length = source.groupSize(start)
             val totalEnd = start + length
 
-            val srcDataStartOffset = sourceText.dataIndex(sourceText.groups, sourceText.groupAddress(start))
-            val srcDataEndOffset = sourceText.dataIndex(sourceText.groups, sourceText.groupAddress(totalEnd))
+            val srcDataStartOffset = source.dataIndex(source.groups, source.groupAddress(start))
+            val srcDataEndOffset = source.dataIndex(source.groups, source.groupAddress(totalEnd))
             val dataSize = srcDataEndOffset - srcDataStartOffset
 
             // Records whether the moved root group's flag word has either mark bit set. If so, the
             // new parent's mark is updated after the move.
-            val needEOL = start >= 0 &&
-                    (sourceText.groups[sourceText.groupAddress(start) * 5 + 1] and 0xc000000) != 0
+            val hasMarks = start >= 0 &&
+                    (source.groups[source.groupAddress(start) * 5 + 1] and 0xc000000) != 0
 
             // make room in the destination for the moved groups and their slots
-            destSource.insertGroups(length)
-            destSource.insertSlots(dataSize, destSource.currentGroup)
+            destination.insertGroups(length)
+            destination.insertSlots(dataSize, destination.currentGroup)
 
             // Moves the source gaps past the range so the copied group and slot spans are
             // contiguous.
-            if (sourceText.groupGapStart < totalEnd) sourceText.moveGroupGapTo(totalEnd)
-            if (sourceText.slotsGapStart < srcDataEndOffset) sourceText.moveSlotGapTo(srcDataEndOffset, totalEnd)
+            if (source.groupGapStart < totalEnd) source.moveGroupGapTo(totalEnd)
+            if (source.slotsGapStart < srcDataEndOffset) source.moveSlotGapTo(srcDataEndOffset, totalEnd)
 
-            val destGroups = destSource.groups
-            val destGroup = destSource.currentGroup
+            val destGroups = destination.groups
+            val destGroup = destination.currentGroup
             val destOffset = destGroup * 5
             // Each group takes 5 ints. The copied range is [start, start + length) of the source
             // groups.
-            sourceText.groups.copyInto(destGroups, destOffset, start * 5, totalEnd * 5)
+            source.groups.copyInto(destGroups, destOffset, start * 5, totalEnd * 5)
 
-            val destSlots = destSource.slots
-            val destSlot = destSource.currentSlot
-            sourceText.slots.copyInto(destSlots, destSlot, srcDataStartOffset, srcDataEndOffset)
+            val destSlots = destination.slots
+            val destSlot = destination.currentSlot
+            source.slots.copyInto(destSlots, destSlot, srcDataStartOffset, srcDataEndOffset)
 
-            val parent = destSource.parent
+            val parent = destination.parent
             // Only the moved root is reparented to the destination parent. The other groups keep
             // relative parents and are shifted by the move distance in the loop below.
             destGroups[destOffset + 2] = parent
 
             val sourceStartPositionOffset = destGroup - start
-            val sourceEndAddIndex = destGroup + length
-            val dataOffsetDiff = destSlot - destSource.dataIndex(destGroups, destGroup)
+            val destinationEnd = destGroup + length
+            val dataOffsetDiff = destSlot - destination.dataIndex(destGroups, destGroup)
 
-            var slotsGapOwner = destSource.slotsGapOwner
-            val slotsGapLength = destSource.slotsGapLength
+            var slotsGapOwner = destination.slotsGapOwner
+            val slotsGapLength = destination.slotsGapLength
             val slotsCapacity = destSlots.size
 
             // re-parent the moved groups and recompute their data anchors
-            for (index in destGroup until sourceEndAddIndex) {
+            for (index in destGroup until destinationEnd) {
                 if (index != destGroup) {
                     destGroups[index * 5 + 2] += sourceStartPositionOffset
                 }
 
                 // Data anchors are recomputed against the destination slot gap, because the source
                 // gap position no longer applies.
-                val dataOffset = destSource.dataIndex(destGroups, index) + dataOffsetDiff
-                val gapStart = if (slotsGapOwner < index) 0 else destSource.slotsGapStart
+                val dataOffset = destination.dataIndex(destGroups, index) + dataOffsetDiff
+                val gapStart = if (slotsGapOwner < index) 0 else destination.slotsGapStart
 
                 destGroups[index * 5 + 4] =
                     SlotEditor.dataAnchor(dataOffset, gapStart, slotsGapLength, slotsCapacity)
@@ -414,32 +413,32 @@ open class SharedHelpers:
                 if (index == slotsGapOwner) slotsGapOwner++
             }
 
-            destSource.slotsGapOwner = slotsGapOwner
+            destination.slotsGapOwner = slotsGapOwner
 
             // Anchors in the moved range are detached from the source and inserted at the
             // destination's current group. This keeps both anchor lists ordered by location.
-            val endStartIndex = SharedFunctions.anchorLocation(sourceText.anchors, start, sourceText.effectiveSize())
-            val endEndIndex = SharedFunctions.anchorLocation(sourceText.anchors, totalEnd, sourceText.effectiveSize())
+            val anchorStart = SharedFunctions.anchorLocation(source.anchors, start, source.effectiveSize())
+            val anchorEnd = SharedFunctions.anchorLocation(source.anchors, totalEnd, source.effectiveSize())
 
             // move the anchors that point into the moved range
             val movedSpans: List<SlotAnchor> =
-                if (endStartIndex < endEndIndex) {
-                    val sourceAnchors = sourceText.anchors
-                    val moved = ArrayList<SlotAnchor>(endEndIndex - endStartIndex)
-                    for (anchorIndex in endStartIndex until endEndIndex) {
+                if (anchorStart < anchorEnd) {
+                    val sourceAnchors = source.anchors
+                    val moved = ArrayList<SlotAnchor>(anchorEnd - anchorStart)
+                    for (anchorIndex in anchorStart until anchorEnd) {
                         val anchor = sourceAnchors[anchorIndex]
                         anchor.location += sourceStartPositionOffset
                         moved.add(anchor)
                     }
                     val insertIndex = SharedFunctions.anchorLocation(
-                        destSource.anchors, destSource.currentGroup, destSource.effectiveSize()
+                        destination.anchors, destination.currentGroup, destination.effectiveSize()
                     )
-                    destSource.anchors.addAll(insertIndex, moved)
-                    sourceAnchors.subList(endStartIndex, endEndIndex).clear()
+                    destination.anchors.addAll(insertIndex, moved)
+                    sourceAnchors.subList(anchorStart, anchorEnd).clear()
                     moved
                 } else emptyList()
 
-            val parentIndex = sourceText.parentOf(sourceText.groups, start)
+            val parentIndex = source.parentOf(source.groups, start)
             // With updateSourceCursor, the removal happens while inside the parent group, so the
             // source cursor and parent sizes stay consistent. Otherwise the groups and slots are
             // cut directly.
@@ -448,22 +447,22 @@ open class SharedHelpers:
             } else if (updateSourceCursor) {
                 val hasParent = parentIndex >= 0
                 if (hasParent) {
-                    sourceText.startGroup()
-                    sourceText.advanceBy(parentIndex - sourceText.currentGroup)
-                    sourceText.startGroup()
+                    source.startGroup()
+                    source.advanceBy(parentIndex - source.currentGroup)
+                    source.startGroup()
                 }
-                sourceText.advanceBy(start - sourceText.currentGroup)
-                val removed = sourceText.removeGroup()
+                source.advanceBy(start - source.currentGroup)
+                val removed = source.removeGroup()
                 if (hasParent) {
-                    sourceText.skipToGroupEnd()
-                    sourceText.endGroup()
-                    sourceText.skipToGroupEnd()
-                    sourceText.endGroup()
+                    source.skipToGroupEnd()
+                    source.endGroup()
+                    source.skipToGroupEnd()
+                    source.endGroup()
                 }
                 removed
             } else {
-                val removed = sourceText.removeGroups(start, length)
-                sourceText.removeSlots(srcDataStartOffset, dataSize, start - 1)
+                val removed = source.removeGroups(start, length)
+                source.removeSlots(srcDataStartOffset, dataSize, start - 1)
                 removed
             }
             // The anchors in the range were already moved out above, so a removal that reports
@@ -473,17 +472,17 @@ open class SharedHelpers:
             }
 
             // A node group counts as one node. Otherwise the group's own node count is added.
-            destSource.nodeCount += if (SharedFunctions.isNodeGroup(destGroups, destGroup))
+            destination.nodeCount += if (SharedFunctions.isNodeGroup(destGroups, destGroup))
                 1
             else SharedFunctions.groupNodeCount(destGroups, destGroup)
 
             // Leaves the destination cursor just after the inserted groups and slots.
             if (updateDestCursor) {
-                destSource.currentGroup = sourceEndAddIndex
-                destSource.currentSlot = destSlot + dataSize
+                destination.currentGroup = destinationEnd
+                destination.currentSlot = destSlot + dataSize
             }
 
-            if (needEOL) destSource.updateContainsMark(parent)
+            if (hasMarks) destination.updateContainsMark(parent)
 
             return movedSpans
         }
@@ -544,13 +543,13 @@ open class SharedHelpers:
         fun deleteComposingSpans(
             inputConnection: InputConnection?,
             editable: Editable?,
-            i: Int,
-            i2: Int,
-            clearSpans: Boolean,
+            beforeLength: Int,
+            afterLength: Int,
+            inCodePoints: Boolean,
         ): Boolean {
             val emojiLock = EmojiCompatHolder.instanceLock
             // Negative counts, a missing editable or a missing connection never delete anything.
-            if ((editable == null) || (inputConnection == null) || i < 0 || i2 < 0) {
+            if ((editable == null) || (inputConnection == null) || beforeLength < 0 || afterLength < 0) {
                 return false
             }
 
@@ -564,18 +563,18 @@ open class SharedHelpers:
             if (start != end) {
                 return false
             }
-            // With clearSpans, the counts are in code points, and a range that would split a
+            // With inCodePoints, the counts are in code points, and a range that would split a
             // surrogate pair aborts. Without it, the counts are in chars, clamped to the text
             // bounds.
-            if (clearSpans) {
-                start = getComposingSpanStartWithoutClearing(editable, start, i)
-                end = findComposingEnd(editable, end, i2)
+            if (inCodePoints) {
+                start = findIndexBackward(editable, start, beforeLength)
+                end = findIndexForward(editable, end, afterLength)
                 if (start == -1 || end == -1) {
                     return false
                 }
             } else {
-                start = Math.max(start - i, 0)
-                end = Math.min(end + i2, editable.length)
+                start = Math.max(start - beforeLength, 0)
+                end = Math.min(end + afterLength, editable.length)
             }
             val spans = editable.getSpans(start, end, EmojiGlyphSpan::class.java)
             if (spans == null || spans.isEmpty()) {
@@ -588,12 +587,12 @@ open class SharedHelpers:
                 end = Math.max(editable.getSpanEnd(span), end)
             }
 
-            val i3 = Math.max(start, 0)
-            val i4 = Math.min(end, editable.length)
+            val deleteStart = Math.max(start, 0)
+            val deleteEnd = Math.min(end, editable.length)
 
             // The deletion is wrapped in a batch edit so the input method sees one change.
             inputConnection.beginBatchEdit()
-            editable.delete(i3, i4)
+            editable.delete(deleteStart, deleteEnd)
             inputConnection.endBatchEdit()
 
             return true
@@ -603,7 +602,7 @@ open class SharedHelpers:
          * Walks back [count] code points from [start], returning the new index,
          * or -1 if the range is invalid or ends inside a broken surrogate pair.
          */
-        private fun getComposingSpanStartWithoutClearing(
+        private fun findIndexBackward(
             editable: Editable,
             start: Int,
             count: Int,
@@ -647,7 +646,7 @@ open class SharedHelpers:
          * Walks forward [count] code points from [end], returning the new index,
          * or -1 if the range is invalid or ends inside a broken surrogate pair.
          */
-        private fun findComposingEnd(
+        private fun findIndexForward(
             editable: Editable,
             end: Int,
             count: Int,
@@ -934,7 +933,6 @@ open class SharedHelpers:
 
         @JvmStatic
         fun createUnrecognizedExtensionError(tag: String?): ProtocolError {
-            val category = ErrorCategory.UnrecognizedCriticalMessageExtensions
             return ProtocolError(
                 "Data element not in the required format or value is invalid as defined in Table A.1",
                 203,
@@ -944,7 +942,6 @@ open class SharedHelpers:
 
         @JvmStatic
         fun createMissingElementError(tag: String?): ProtocolError {
-            val category = ErrorCategory.UnrecognizedCriticalMessageExtensions
             return ProtocolError(
                 "A message element required as defined in Table A.1 is missing from the message.",
                 201,
@@ -966,44 +963,44 @@ open class SharedHelpers:
         fun toJsonArray(extensions: List<MessageExtension>?): JSONArray? {
             // A null list maps to null, and an empty list maps to an empty array.
             if (extensions == null) return null
-            val jSONArray = JSONArray()
+            val array = JSONArray()
             for (extension in extensions) {
                 val json = JSONObject()
                     .put("name", extension.name)
                     .put("id", extension.id)
                     .put("criticalityIndicator", extension.criticalityIndicator)
                     .put("data", JSONObject(extension.data))
-                jSONArray.put(json)
+                array.put(json)
             }
-            return jSONArray
+            return array
         }
 
         @JvmStatic
         fun createCardParams(
             helpers: SharedHelpers,
-            paymentMethodDetails: CardParams?,
-            sdkStyle: BillingInfo?,
+            card: CardParams?,
+            billingDetails: BillingInfo?,
             mask: Int
         ): PaymentMethodParams {
             // Mask bit 2 drops the billing details.
-            val billingDetails = if ((mask and 2) != 0) null else sdkStyle
+            val billing = if ((mask and 2) != 0) null else billingDetails
             return PaymentMethodParams(
-                PaymentMethodKind.Card, paymentMethodDetails, null, null, null, null, null, null, null, null,
-                null, billingDetails, null, null, 409596
+                PaymentMethodKind.Card, card, null, null, null, null, null, null, null, null,
+                null, billing, null, null, 409596
             )
         }
 
         @JvmStatic
         fun createAddressParams(
-            setAddressRange: PaymentOptionsEntry?,
-            email: Set<*>?
+            address: PaymentOptionsEntry?,
+            allowedCountries: Set<*>?
         ): PaymentOptionsParams {
-            return PaymentOptionsParams(null, null, setAddressRange, null, null, email)
+            return PaymentOptionsParams(null, null, address, null, null, allowedCountries)
         }
 
         @JvmStatic
         fun createUsBankParams(
-            paymentSheetStyle: UsBankAccountParams?,
+            usBankAccount: UsBankAccountParams?,
             billingDetails: BillingInfo?,
             paymentMethodOptions: UsBankAccountOptions?,
             mask: Int
@@ -1011,7 +1008,7 @@ open class SharedHelpers:
             // Mask bit 8 drops the payment method options.
             val options = if ((mask and 8) != 0) null else paymentMethodOptions
             return PaymentMethodParams(
-                PaymentMethodKind.USBankAccount, null, null, null, null, null, null, null, paymentSheetStyle,
+                PaymentMethodKind.USBankAccount, null, null, null, null, null, null, null, usBankAccount,
                 null, null, billingDetails, options, null, 408574
             )
         }
@@ -1028,11 +1025,11 @@ open class SharedHelpers:
 
         @JvmStatic
         fun createAuBecsParams(
-            au_becs_debit: AuBecsDebitParams?,
+            auBecsDebit: AuBecsDebitParams?,
             billingDetails: BillingInfo?
         ): PaymentMethodParams {
             return PaymentMethodParams(
-                PaymentMethodKind.AuBecsDebit, null, null, null, null, au_becs_debit, null, null, null, null,
+                PaymentMethodKind.AuBecsDebit, null, null, null, null, auBecsDebit, null, null, null, null,
                 null, billingDetails, null, null, 409566
             )
         }
