@@ -847,7 +847,7 @@ open class SharedHelpers:
 
         @JvmStatic
         fun createLanguageInfo(
-            rawLocaleString: String,
+            phoneNumber: String,
             overriddenCountryCode: String?,
             hyphenToUnderscoreIfNecessary: Boolean,
             useLowercaseISO: Boolean,
@@ -860,7 +860,7 @@ open class SharedHelpers:
             val overrideCountryCodes = emptySet<String>()
             val hyphenFlag = if ((mask and 8) != 0) false else hyphenToUnderscoreIfNecessary
             val lowercaseFlag = if ((mask and 0x10) != 0) false else useLowercaseISO
-            val shouldAutoDetectCountryCode = rawLocaleString.startsWith("+")
+            val shouldAutoDetectCountryCode = phoneNumber.startsWith("+")
             // Auto-detection runs only when no override is given and the text starts with '+'.
             if (countryCodeOverride == null && shouldAutoDetectCountryCode) {
                 var prefixLength = 1
@@ -869,11 +869,11 @@ open class SharedHelpers:
                 while (countryCode == null) {
                     // Prefixes are tried at 2, 3 and then 4 characters, including the '+', and
                     // never past that.
-                    if (prefixLength >= rawLocaleString.lastIndex || prefixLength >= 4) {
+                    if (prefixLength >= phoneNumber.lastIndex || prefixLength >= 4) {
                         break
                     }
                     prefixLength++
-                    val prefix = rawLocaleString.substring(0, prefixLength)
+                    val prefix = phoneNumber.substring(0, prefixLength)
                     val locales = LocalePreferenceList.wrap(LocaleLists.adjustedDefault())
                     val regions = PhoneNumberFormat.metadataByRegion
                         .filterValues { it.prefix == prefix }
@@ -909,7 +909,7 @@ open class SharedHelpers:
                     val prefix = format.prefix()
                     // The prefix is stripped before filtering and again after, so the stored value
                     // never carries the dialing prefix.
-                    val value = format.filterInput(rawLocaleString.removePrefix(prefix)).removePrefix(prefix)
+                    val value = format.filterInput(phoneNumber.removePrefix(prefix)).removePrefix(prefix)
                     PhoneFieldController(
                         value,
                         format.countryCode(),
@@ -921,7 +921,7 @@ open class SharedHelpers:
                 else -> {
                     // When no format is found, the raw text is kept unchanged.
                     PhoneFieldController(
-                        rawLocaleString,
+                        phoneNumber,
                         countryCodeOverride,
                         overrideCountryCodes,
                         hyphenFlag,

@@ -243,9 +243,9 @@ fun FormHeader(
     formHeaderInformation: FormHeaderInformation,
 ) {
     val context = LocalContext.current
-    val resources = remember { StripeImageLoader(context) }
+    val imageLoader = remember { StripeImageLoader(context) }
     // In dark theme the light icon URL is used when no dark one is given.
-    val title = if (isSystemInDarkTheme()) {
+    val iconUrl = if (isSystemInDarkTheme()) {
         formHeaderInformation.darkThemeIconUrl ?: formHeaderInformation.lightThemeIconUrl
     } else {
         formHeaderInformation.lightThemeIconUrl
@@ -259,8 +259,8 @@ fun FormHeader(
         if (formHeaderInformation.shouldShowIcon) {
             PaymentMethodIcon(
                 formHeaderInformation.iconResource,
-                title,
-                resources,
+                iconUrl,
+                imageLoader,
                 formHeaderInformation.iconRequiresTinting,
                 Modifier
                     .padding(end = 12.dp)
@@ -295,15 +295,15 @@ fun PaymentSheetContent(
         val headerInformation = state.value.headerInformation
         // This is false while processing, which dims the header title and is also passed on to
         // FormElement.
-        val showDefaultPadding = !state.value.isProcessing
+        val enabled = !state.value.isProcessing
         if (headerInformation != null) {
             FormHeader(
-                showTitle = showDefaultPadding,
+                showTitle = enabled,
                 formHeaderInformation = headerInformation
             )
         }
         FormElement(
-            showDefaultPadding,
+            enabled,
             state.value.selectedPaymentMethodCode,
             state.value.formElements,
             state.value.formArguments,
@@ -442,7 +442,7 @@ fun getProgressionLastElement(start: Int, end: Int, step: Int): Int {
 }
 
 fun PaymentMethod.getPaymentMethodIconRes(useAlternateIcon: Boolean): Int {
-    var num: Int? = null
+    var iconRes: Int? = null
     when (type) {
         PaymentMethod.Type.Card -> {
             // Prefers the display brand and falls back to card.brand when the display brand is
@@ -452,7 +452,7 @@ fun PaymentMethod.getPaymentMethodIconRes(useAlternateIcon: Boolean): Int {
                 ?: card?.brand
 
             if (useAlternateIcon) {
-                num = when (brand) {
+                iconRes = when (brand) {
                     CardBrand.Visa -> 2131165618
                     CardBrand.MasterCard -> 2131165548
                     CardBrand.AmericanExpress -> 2131165477
@@ -465,16 +465,16 @@ fun PaymentMethod.getPaymentMethodIconRes(useAlternateIcon: Boolean): Int {
                     null -> null
                 }
             } else if (brand != null) {
-                num = brand.getCardBrandIcon()
+                iconRes = brand.getCardBrandIcon()
             }
         }
 
         PaymentMethod.Type.SepaDebit -> {
-            num = 2131165605
+            iconRes = 2131165605
         }
 
         PaymentMethod.Type.USBankAccount -> {
-            num =
+            iconRes =
                 usBankAccount?.bankName?.let {
                     bankIcon(it)
                 }
@@ -485,11 +485,11 @@ fun PaymentMethod.getPaymentMethodIconRes(useAlternateIcon: Boolean): Int {
 
     // Types with no icon, a card with no brand, or a bank with no name all fall back to the same
     // resource as CardBrand.Unknown.
-    if (num == null) {
+    if (iconRes == null) {
         return 2131165561
     }
 
-    return num
+    return iconRes
 }
 
 fun shouldSavePaymentMethod(
