@@ -1,9 +1,9 @@
 // Stand-in for a renamed-package geometry constant holder (Compose's Offset.Unspecified, packed).
 package geometry
 
-import offsets.OffsetPacking
+import androidx.compose.ui.util.packFloats
 
 object OffsetValues {
     @JvmField
-    val unspecified = OffsetPacking.pack(Float.NaN, Float.NaN)
+    val unspecified = packFloats(Float.NaN, Float.NaN)
 }

@@ -1,13 +1,9 @@
-// Stand-in for small helper functions of outside libraries (collections, slot-table internals), written from their callers.
+// Stand-in for small helper functions of outside libraries (slot-table internals), written from their callers.
 package shared
 
 import runtime.SlotAnchor
 
 object SharedFunctions {
-    /** An immutable set holding only [element]. */
-    @JvmStatic
-    fun <T> singletonSet(element: T): Set<T> = java.util.Collections.singleton(element)
-
     /** The position of the first of the ordered [anchors] at or after group [index]. */
     @JvmStatic
     fun anchorLocation(anchors: List<SlotAnchor>, index: Int, effectiveSize: Int): Int {

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.content.pm.Signature
 import android.os.Bundle
+import android.os.LocaleList
 import android.os.Parcelable
 import android.text.Editable
 import android.text.InputFilter
@@ -12,6 +13,8 @@ import android.view.View
 import android.view.WindowManager
 import android.view.inputmethod.InputConnection
 
+import androidx.compose.ui.util.packFloats
+import androidx.core.os.LocaleListCompat
 import androidx.fragment.app.A_2
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.SavedStateHandle
@@ -66,15 +69,9 @@ import hooks.ClearHook
 
 import layout.ConstraintTables
 
-import locale.LocaleLists
-import locale.LocalePreferenceList
-import locale.PlatformLocaleList
-
 import logging.LoggerHandle
 
 import loggers.NoOpLogger
-
-import offsets.OffsetPacking
 
 import org.json.JSONArray
 import org.json.JSONException
@@ -181,7 +178,7 @@ open class SharedHelpers:
         // A missing token yields an empty id, and a missing brand yields an empty network set.
         val tokenId = token?.id ?: ""
         val brandName = token?.card?.brand?.toString()
-        val networks = if (brandName != null) SharedFunctions.singletonSet(brandName) else emptySet()
+        val networks = if (brandName != null) setOf(brandName) else emptySet()
         val card = CardParams(null, null, null, null, tokenId, networks, null, 79)
         val name = details.name
         val phone = details.phone
@@ -341,8 +338,8 @@ open class SharedHelpers:
         @JvmStatic
         fun createFromList(content: List<*>): LinearGradientBrush {
             // A horizontal gradient from x = 0 to infinity along y = 0.
-            val start = OffsetPacking.pack(0f, 0f)
-            val end = OffsetPacking.pack(Float.POSITIVE_INFINITY, 0f)
+            val start = packFloats(0f, 0f)
+            val end = packFloats(Float.POSITIVE_INFINITY, 0f)
             return LinearGradientBrush(content, start, end, 0)
         }
 
@@ -874,7 +871,7 @@ open class SharedHelpers:
                     }
                     prefixLength++
                     val prefix = phoneNumber.substring(0, prefixLength)
-                    val locales = LocalePreferenceList.wrap(LocaleLists.adjustedDefault())
+                    val locales = LocaleListCompat.wrap(LocaleList.getAdjustedDefault())
                     val regions = PhoneNumberFormat.metadataByRegion
                         .filterValues { it.prefix == prefix }
                         .map { it.value.regionCode }
@@ -883,10 +880,10 @@ open class SharedHelpers:
                     // user's locale list (in preference order) wins. Otherwise the first region
                     // found is used.
                     countryCode = if (regions != null) {
-                        val localeCount = (locales.impl as PlatformLocaleList).localeList.size()
+                        val localeCount = locales.size()
                         var match: String? = null
                         for (index in 0 until localeCount) {
-                            val locale = locales.localeAt(index)!!
+                            val locale = locales.get(index)!!
                             if (regions.contains(locale.country)) {
                                 match = locale.country
                                 break
