@@ -59,7 +59,7 @@ class SlotEditor {
         if (index < groupGapStart) groups.copyInto(groups, index * 5 + gap, index * 5, groupGapStart * 5)
         else groups.copyInto(groups, groupGapStart * 5, groupGapStart * 5 + gap, index * 5 + gap)
         val size = effectiveSize()
-        for (a in anchors) a.indexIn(size).let { a.location = if (it < index) it else it - size }
+        for (anchor in anchors) anchor.indexIn(size).let { anchor.location = if (it < index) it else it - size }
         groupGapStart = index
     }
 
@@ -69,8 +69,8 @@ class SlotEditor {
         if (index < slotsGapStart) slots.copyInto(slots, index + gap, index, slotsGapStart)
         else slots.copyInto(slots, slotsGapStart, slotsGapStart + gap, index + gap)
         for (i in 0 until effectiveSize()) {
-            val a = groupAddress(i)
-            groups[a * 5 + 4] = dataAnchor(dataIndex(groups, a), index, gap, slots.size)
+            val address = groupAddress(i)
+            groups[address * 5 + 4] = dataAnchor(dataIndex(groups, address), index, gap, slots.size)
         }
         slotsGapStart = index
         slotsGapOwner = group
@@ -130,10 +130,10 @@ class SlotEditor {
 
     /** Leaves the current parent group, storing its node count. */
     fun endGroup() {
-        val a = groupAddress(parent)
-        val change = nodeCount - SharedFunctions.groupNodeCount(groups, a)
-        groups[a * 5 + 1] += change
-        nodeCount = stack.removeAt(stack.lastIndex) + if (SharedFunctions.isNodeGroup(groups, a)) 0 else change
+        val address = groupAddress(parent)
+        val change = nodeCount - SharedFunctions.groupNodeCount(groups, address)
+        groups[address * 5 + 1] += change
+        nodeCount = stack.removeAt(stack.lastIndex) + if (SharedFunctions.isNodeGroup(groups, address)) 0 else change
         parent = stack.removeAt(stack.lastIndex)
     }
 
@@ -147,10 +147,10 @@ class SlotEditor {
     /** Removes the group at the cursor with its slots; true if anchors pointed into it. */
     fun removeGroup(): Boolean {
         val index = currentGroup
-        val a = groupAddress(index)
-        val start = dataIndex(groups, a)
+        val address = groupAddress(index)
+        val start = dataIndex(groups, address)
         val end = dataIndex(groups, groupAddress(index + groupSize(index)))
-        nodeCount -= if (SharedFunctions.isNodeGroup(groups, a)) 1 else SharedFunctions.groupNodeCount(groups, a)
+        nodeCount -= if (SharedFunctions.isNodeGroup(groups, address)) 1 else SharedFunctions.groupNodeCount(groups, address)
         return removeGroups(index, groupSize(index)).also { removeSlots(start, end - start, index - 1) }
     }
 
@@ -184,15 +184,15 @@ class SlotEditor {
     /** Moves the groups after [group] whose slots start at the gap, at [from], to [to]. */
     private fun moveData(from: Int, to: Int, group: Int) {
         for (i in group + 1 until effectiveSize()) {
-            val a = groupAddress(i) * 5 + 4
-            if (groups[a] == from) groups[a] = to
+            val dataField = groupAddress(i) * 5 + 4
+            if (groups[dataField] == from) groups[dataField] = to
         }
     }
 
     private fun shiftParents(from: Int, by: Int) {
         for (i in 0 until effectiveSize()) {
-            val a = groupAddress(i) * 5 + 2
-            if (groups[a] >= from) groups[a] += by
+            val parentField = groupAddress(i) * 5 + 2
+            if (groups[parentField] >= from) groups[parentField] += by
         }
     }
 

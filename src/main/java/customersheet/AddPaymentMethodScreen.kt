@@ -29,26 +29,26 @@ data class AddPaymentMethodScreen(
 ) : SheetScreen {
     companion object {
         fun copyWith(
-            s: AddPaymentMethodScreen, errorMessage: String?, primaryButtonLabel: String?, mandateText: String?,
+            screen: AddPaymentMethodScreen, errorMessage: String?, primaryButtonLabel: String?, mandateText: String?,
             customerId: String?, intentId: String?, enabled: Boolean, isProcessing: Boolean, merchantName: String?,
             billingEmail: String?, primaryButtonEnabled: Boolean, bankName: String?, last4: String?,
             mandateAboveButton: Boolean, confirmingDismiss: Boolean, linkedAccountId: String?, mask: Int,
-        ) = s.copy(
-            errorMessage = mask.keep(4, s.errorMessage, errorMessage),
-            primaryButtonLabel = mask.keep(5, s.primaryButtonLabel, primaryButtonLabel),
-            mandateText = mask.keep(6, s.mandateText, mandateText),
-            customerId = mask.keep(7, s.customerId, customerId),
-            intentId = mask.keep(8, s.intentId, intentId),
-            enabled = mask.keep(9, s.enabled, enabled),
-            isProcessing = mask.keep(10, s.isProcessing, isProcessing),
-            merchantName = mask.keep(11, s.merchantName, merchantName),
-            billingEmail = mask.keep(12, s.billingEmail, billingEmail),
-            primaryButtonEnabled = mask.keep(13, s.primaryButtonEnabled, primaryButtonEnabled),
-            bankName = mask.keep(14, s.bankName, bankName),
-            last4 = mask.keep(15, s.last4, last4),
-            mandateAboveButton = mask.keep(16, s.mandateAboveButton, mandateAboveButton),
-            confirmingDismiss = mask.keep(17, s.confirmingDismiss, confirmingDismiss),
-            linkedAccountId = mask.keep(18, s.linkedAccountId, linkedAccountId),
+        ) = screen.copy(
+            errorMessage = mask.keep(4, screen.errorMessage, errorMessage),
+            primaryButtonLabel = mask.keep(5, screen.primaryButtonLabel, primaryButtonLabel),
+            mandateText = mask.keep(6, screen.mandateText, mandateText),
+            customerId = mask.keep(7, screen.customerId, customerId),
+            intentId = mask.keep(8, screen.intentId, intentId),
+            enabled = mask.keep(9, screen.enabled, enabled),
+            isProcessing = mask.keep(10, screen.isProcessing, isProcessing),
+            merchantName = mask.keep(11, screen.merchantName, merchantName),
+            billingEmail = mask.keep(12, screen.billingEmail, billingEmail),
+            primaryButtonEnabled = mask.keep(13, screen.primaryButtonEnabled, primaryButtonEnabled),
+            bankName = mask.keep(14, screen.bankName, bankName),
+            last4 = mask.keep(15, screen.last4, last4),
+            mandateAboveButton = mask.keep(16, screen.mandateAboveButton, mandateAboveButton),
+            confirmingDismiss = mask.keep(17, screen.confirmingDismiss, confirmingDismiss),
+            linkedAccountId = mask.keep(18, screen.linkedAccountId, linkedAccountId),
         )
     }
 }

@@ -11,8 +11,8 @@ data class FormState(
     val errorMessage: String? = null,
 ) {
     companion object {
-        fun copyWith(s: FormState, paymentMethodCode: String?, values: FormValues?, mask: Int) = s.copy(
-            paymentMethodCode = mask.keep(0, s.paymentMethodCode, paymentMethodCode),
-            values = mask.keep(1, s.values, values))
+        fun copyWith(state: FormState, paymentMethodCode: String?, values: FormValues?, mask: Int) = state.copy(
+            paymentMethodCode = mask.keep(0, state.paymentMethodCode, paymentMethodCode),
+            values = mask.keep(1, state.values, values))
     }
 }

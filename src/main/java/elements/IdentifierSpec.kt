@@ -14,8 +14,8 @@ data class IdentifierSpec(
     val value: String get() = v1
 
     companion object {
-        fun Generic(v1: String) = IdentifierSpec(v1)
-        fun create(v1: String) = Generic(v1)
+        fun Generic(value: String) = IdentifierSpec(value)
+        fun create(value: String) = Generic(value)
 
         val Name = IdentifierSpec("billing_details[name]")
         val Email = IdentifierSpec("billing_details[email]")

@@ -5,8 +5,8 @@ import sheet.keep
 /** The link step's state; [payload] is what the step loaded. */
 data class LinkState(val email: String? = null, val payload: LinkPayload? = null, val error: Throwable? = null) {
     companion object {
-        fun copyWith(s: LinkState, payload: LinkPayload?, error: Throwable?, mask: Int) =
-            s.copy(payload = mask.keep(1, s.payload, payload), error = mask.keep(2, s.error, error))
+        fun copyWith(state: LinkState, payload: LinkPayload?, error: Throwable?, mask: Int) =
+            state.copy(payload = mask.keep(1, state.payload, payload), error = mask.keep(2, state.error, error))
     }
 }
 

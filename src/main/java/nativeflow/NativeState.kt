@@ -20,10 +20,10 @@ data class NativeState(
     val showCloseDialog: Boolean = false,
 ) {
     companion object {
-        fun copyWith(s: NativeState, webAuthUrl: String?, closeRequest: CloseRequest?, firstInit: Boolean, mask: Int) =
-            s.copy(webAuthUrl = mask.keep(4, s.webAuthUrl, webAuthUrl),
-                closeRequest = mask.keep(5, s.closeRequest, closeRequest),
-                firstInit = mask.keep(6, s.firstInit, firstInit))
+        fun copyWith(state: NativeState, webAuthUrl: String?, closeRequest: CloseRequest?, firstInit: Boolean, mask: Int) =
+            state.copy(webAuthUrl = mask.keep(4, state.webAuthUrl, webAuthUrl),
+                closeRequest = mask.keep(5, state.closeRequest, closeRequest),
+                firstInit = mask.keep(6, state.firstInit, firstInit))
     }
 }
 

@@ -14,9 +14,9 @@ data class AuthState(
     val canceled: Boolean = false,
 ) {
     companion object {
-        fun copyWith(s: AuthState, authUrl: String?, error: Throwable?, accounts: Async<LinkedAccounts>, mask: Int) =
-            s.copy(authUrl = mask.keep(1, s.authUrl, authUrl), error = mask.keep(2, s.error, error),
-                accounts = mask.keep(3, s.accounts, accounts))
+        fun copyWith(state: AuthState, authUrl: String?, error: Throwable?, accounts: Async<LinkedAccounts>, mask: Int) =
+            state.copy(authUrl = mask.keep(1, state.authUrl, authUrl), error = mask.keep(2, state.error, error),
+                accounts = mask.keep(3, state.accounts, accounts))
     }
 }
 

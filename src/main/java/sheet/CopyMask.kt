@@ -1,4 +1,4 @@
 package sheet
 
-/** The `$default` rule of the state classes' `copyWith`: bit [i] of the mask set keeps [old], clear takes [new]. */
-internal fun <T> Int.keep(i: Int, old: T, new: T) = if (this and (1 shl i) != 0) old else new
+/** The `$default` rule of the state classes' `copyWith`: bit [bit] of the mask set keeps [old], clear takes [new]. */
+internal fun <T> Int.keep(bit: Int, old: T, new: T) = if (this and (1 shl bit) != 0) old else new

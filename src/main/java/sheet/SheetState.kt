@@ -13,11 +13,11 @@ data class SheetState(
 ) {
     companion object {
         fun copyWith(
-            s: SheetState, activityRecreated: Boolean, manifest: FinancialConnectionsSessionManifest?,
+            state: SheetState, activityRecreated: Boolean, manifest: FinancialConnectionsSessionManifest?,
             authFlowStatus: AuthFlowStatus?, viewEffect: SheetEffect?, mask: Int,
-        ) = SheetState(s.sessionSecret, mask.keep(1, s.activityRecreated, activityRecreated),
-            mask.keep(2, s.manifest, manifest), mask.keep(3, s.authFlowStatus, authFlowStatus),
-            mask.keep(4, s.viewEffect, viewEffect))
+        ) = SheetState(state.sessionSecret, mask.keep(1, state.activityRecreated, activityRecreated),
+            mask.keep(2, state.manifest, manifest), mask.keep(3, state.authFlowStatus, authFlowStatus),
+            mask.keep(4, state.viewEffect, viewEffect))
     }
 }
 

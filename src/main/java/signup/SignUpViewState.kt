@@ -14,10 +14,10 @@ data class SignUpViewState(
 ) {
     companion object {
         fun copyWith(
-            s: SignUpViewState, signUpParams: SignUpParams?, isSubmitting: Boolean, showError: Boolean,
+            state: SignUpViewState, signUpParams: SignUpParams?, isSubmitting: Boolean, showError: Boolean,
             signUpState: SignUpState, mask: Int,
-        ) = s.copy(signUpParams = mask.keep(0, s.signUpParams, signUpParams),
-            isSubmitting = mask.keep(1, s.isSubmitting, isSubmitting),
-            showError = mask.keep(2, s.showError, showError), signUpState = mask.keep(7, s.signUpState, signUpState))
+        ) = state.copy(signUpParams = mask.keep(0, state.signUpParams, signUpParams),
+            isSubmitting = mask.keep(1, state.isSubmitting, isSubmitting),
+            showError = mask.keep(2, state.showError, showError), signUpState = mask.keep(7, state.signUpState, signUpState))
     }
 }

@@ -63,12 +63,12 @@ class PaymentSheetFunctionsTest {
     fun helpers() {
         assertEquals(9, getProgressionLastElement(0, 10, 3))
         assertThrows(IllegalArgumentException::class.java) { checkSizeAndStep(0, 0) }
-        assertEquals(7, systemProp("c8.p", 7))
+        assertEquals(7, systemProp("test.prop", 7))
         val ise = IllegalStateException::class.java
-        System.setProperty("c8.p", "x")
-        assertThrows(ise) { systemProp("c8.p", 7) }
-        System.setProperty("c8.p", "9")
-        assertThrows(ise) { systemProp("c8.p", 7, 1, 5) }
+        System.setProperty("test.prop", "x")
+        assertThrows(ise) { systemProp("test.prop", 7) }
+        System.setProperty("test.prop", "9")
+        assertThrows(ise) { systemProp("test.prop", 7, 1, 5) }
         assertEquals(listOf("c", "m", "d"), FlutterError("c", "m", "d").toErrorDetails())
         val e = Error("x").toErrorDetails()
         assertEquals(listOf("Error", "java.lang.Error: x"), e.take(2))
