@@ -1,7 +1,6 @@
 package mappers
 
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.a_2
 import bridge.NativeMap
 import bridge.ReactContext
 import payments.PaymentIntentModel
@@ -26,5 +25,5 @@ object Mappers {
 
     /** Removes [fragment] from the context's fragment manager, even after its state was saved. */
     fun removeFragment(fragment: Fragment, context: ReactContext) =
-        a_2(context.fragmentManager).g(fragment).d(true)
+        context.fragmentManager.beginTransaction().remove(fragment).commitAllowingStateLoss()
 }

@@ -179,10 +179,10 @@ class SwitchLambda(
                 // leaves everything untouched.
                 val fragmentManager = captured as FragmentManager?
                 val fragment = fragmentManager?.findFragmentById(container.id)
-                if (fragment != null && !fragmentManager!!.Q()) {
-                    val transaction = androidx.fragment.app.a_2(fragmentManager)
-                    transaction.g(fragment)
-                    transaction.d(false)
+                if (fragment != null && !fragmentManager!!.isStateSaved) {
+                    val transaction = fragmentManager.beginTransaction()
+                    transaction.remove(fragment)
+                    transaction.commit()
                 }
                 Unit
             }

@@ -73,22 +73,26 @@ class SwitchLambdaCasesTest {
 
     @Test
     fun fragments() {
-        val view = FragmentContainerView(act)
-        val fm = FragmentManager().apply { fragments += Fragment(7) }
+        val ctl = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        val fm = ctl.get().supportFragmentManager
+        val view = FragmentContainerView(ctl.get()).apply { id = 7 }
+        ctl.get().setContentView(view)
+        fm.beginTransaction().add(7, Fragment()).commitNow()
         run(null, 5, view)
-        for ((saved, id) in listOf(true to 7, false to 8)) {
-            fm.stateSaved = saved
-            view.id = id
-            run(fm, 5, view)
-        }
+        ctl.pause().stop().also { run(fm, 5, view) }.start().resume()
+        view.id = 8
+        run(fm, 5, view)
+        fm.executePendingTransactions()
         assertEquals(1, fm.fragments.size)
         view.id = 7
         run(fm, 5, view)
+        fm.executePendingTransactions()
         assertEquals(0, fm.fragments.size)
-        fm.stateSaved = true
+        ctl.pause().stop()
         fun collect(r: CollectResult, k: String, v: String = "code"): Any? {
             var got: Any? = null
-            run(CollectBankAccountFragment(ReactContext(fm), { got = it }, k != "setupIntent").also { fm.fragments += it }, 9, r)
+            run(CollectBankAccountFragment(ReactContext(fm), { got = it }, k != "setupIntent").also { fm.beginTransaction().add(it, null).commitNowAllowingStateLoss() }, 9, r)
+            fm.executePendingTransactions()
             assertEquals(0, fm.fragments.size)
             return ((got as Map<*, *>)[k] as Map<*, *>)[v]
         }
