@@ -69,14 +69,12 @@ import hooks.ClearHook
 
 import layout.ConstraintTables
 
-import logging.LoggerHandle
-
-import loggers.NoOpLogger
-
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 import org.slf4j.ILoggerFactory
+import org.slf4j.Logger
+import org.slf4j.helpers.NOPLogger
 
 import parsing.PaymentJsonParser
 
@@ -127,7 +125,7 @@ open class SharedHelpers:
 
     override fun updateDigest(keyBytes: ByteArray?, value: Any?, messageDigest: MessageDigest?) = Unit
 
-    override fun resolveLogger(name: String?): LoggerHandle = NoOpLogger.instance
+    override fun getLogger(name: String?): Logger = NOPLogger.NOP_LOGGER
 
     override fun onEvent(payload: EventPayload?) = Unit
 

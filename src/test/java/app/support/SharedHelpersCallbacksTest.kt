@@ -11,7 +11,6 @@ import challenge.MessageExtension
 import com.google.firebase.analytics.connector.internal.AnalyticsConnector
 import directory.DirectoryServer
 import elements.*
-import loggers.NoOpLogger
 import org.json.JSONObject
 import org.junit.Assert.*
 import org.junit.Test
@@ -19,6 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.slf4j.helpers.NOPLogger
 import paymentsheet.MethodLayout
 import registry.ComponentLookup
 import reporting.DefaultErrorReporter
@@ -34,7 +34,7 @@ class SharedHelpersCallbacksTest {
     fun callbacksSignaturesAndConfig() {
         h.onClear(); h.onEvent(null); h.updateDigest(null, null, null); h.onReset(); h.onActiveChanged(true)
         assertNull(h.resolveString("a", "b"))
-        assertSame(NoOpLogger.instance, h.resolveLogger("x"))
+        assertSame(NOPLogger.NOP_LOGGER, h.getLogger("x"))
         val filters = arrayOf<InputFilter>(InputFilter.LengthFilter(3))
         assertSame(filters, h.filterInputs(filters))
         assertFalse(h.isPlacesSdkAvailable())
