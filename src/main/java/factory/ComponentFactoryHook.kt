@@ -4,5 +4,5 @@ import registry.ComponentLookup
 
 /** Builds a component from the dependencies a [ComponentLookup] gives. */
 interface ComponentFactoryHook {
-    fun getComponentsLambda0(lookup: ComponentLookup?): Any?
+    fun create(lookup: ComponentLookup?): Any?
 }

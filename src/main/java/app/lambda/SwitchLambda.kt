@@ -229,11 +229,9 @@ class SwitchLambda(
                     if (destIds != null && ids != null) {
                         val size: Int = destIds.size
                         var index = 0
-                        var idIndex = 0
                         while (index < size) {
-                            controller.backStackMap.put(destIds[index], ids[idIndex])
+                            controller.backStackMap.put(destIds[index], ids[index])
                             index++
-                            idIndex++
                         }
                     }
                     val stateIds: ArrayList<String>? = bundle.getStringArrayList(

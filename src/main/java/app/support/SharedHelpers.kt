@@ -131,7 +131,7 @@ open class SharedHelpers:
 
     override fun resolveString(s: String?, str: String?) : String? = null
 
-    override fun getComponentsLambda0(lookup: ComponentLookup?): Any? =
+    override fun create(lookup: ComponentLookup?): Any? =
         AnalyticsConnectorRegistrar.`_lambda$getComponents$0`(lookup)
 
     open fun onComposeViewSized(view: View, width: Int, height: Int) = Unit
@@ -780,22 +780,22 @@ open class SharedHelpers:
 
         @JvmStatic
         fun createSection(label: Int?, items: List<SectionFieldElement>): SectionElement {
-            val itemIdentifiers = items.map { it.sectionFieldErrorController() }
+            val errorControllers = items.map { it.sectionFieldErrorController() }
             // items must not be empty, or first() throws. The id comes from the first item:
             // "email" gives "email_section".
             val id = ElementIdentifier.create(items.first().identifier().value + "_section")
             return SectionElement(
                 id,
                 items,
-                SectionController(label, itemIdentifiers)
+                SectionController(label, errorControllers)
             )
         }
 
         @JvmStatic
         fun createSectionFromItems(
-            items: FieldElement,
+            element: FieldElement,
             label: Int?,
-        ): SectionElement = createSection(label, listOf(items))
+        ): SectionElement = createSection(label, listOf(element))
 
         @JvmStatic
         fun validateTimestamp(

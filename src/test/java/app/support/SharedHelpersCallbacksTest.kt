@@ -41,7 +41,7 @@ class SharedHelpersCallbacksTest {
         val lookup = object : ComponentLookup {
             override fun <T> get(type: Class<T>): T = type.cast(if (type == Context::class.java) ctx else h)
         }
-        assertEquals(AnalyticsConnector(ctx, h), h.getComponentsLambda0(lookup))
+        assertEquals(AnalyticsConnector(ctx, h), h.create(lookup))
 
         val pm = ctx.packageManager
         shadowOf(pm).installPackage(PackageInfo().apply { packageName = "a.signed"; signatures = arrayOf(Signature("0a1b")) })

@@ -287,7 +287,7 @@ fun PaymentSheetContent(
     interactor: FormInteractor
 ) {
     val sheetGenericPadding = dimensionResource(2131100517)
-    val modifiableEmbeddedContent = remember {
+    val interactionReported = remember {
         mutableStateOf(false)
     }
     val state = interactor.state.collectAsState()
@@ -310,7 +310,7 @@ fun PaymentSheetContent(
             state.value.usBankAccountFormArguments,
             sheetGenericPadding,
             InteractorCallback(interactor, 13),
-            InteractorStateCallback(10, interactor, modifiableEmbeddedContent)
+            InteractorStateCallback(10, interactor, interactionReported)
         )
     }
 }
